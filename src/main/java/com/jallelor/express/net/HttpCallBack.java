@@ -1,0 +1,5 @@
+package com.jallelor.express.net;
+
+public interface HttpCallBack {
+	void httpResult(int statusCode, String result);
+}
