@@ -19,7 +19,6 @@ public class WelcomeActivity extends BaseActivity {
 	private SharedPreferences sp;
 	private SharedPreferences.Editor et;
 	private boolean isFirstLaunch;
-	private static final String DATABASES_DIR = "//data//data//com.jallelor.express.android//databases";
 	private static final String DATABASE_NAME = "address.db";
 
 	@Override
@@ -63,8 +62,8 @@ public class WelcomeActivity extends BaseActivity {
 	 * @param isfored 是否强制复制新地址库
 	 */
 	private void copyAddressDatabase(Context context, boolean isfored) {
-		// 判断目录是否存在
-		File databaseDir = new File(DATABASES_DIR);
+		// 判断目录是否存在（FinalDb 从 getDatabasePath 打开数据库）
+		File databaseDir = context.getDatabasePath(DATABASE_NAME).getParentFile();
 
 		if (!databaseDir.exists() || isfored) {
 			// 不存在则创建目录

@@ -2,7 +2,9 @@ package com.jallelor.express.net;
 
 public class HttpAPI {
 
-	public static final String JALLELOR_IP = "http://api.express.example/";
+	// 服务器地址可由系统属性 express.server 指定（如 http://127.0.0.1:8080/），默认为正式地址
+	private static final String SERVER = System.getProperty("express.server");
+	public static final String JALLELOR_IP = SERVER != null ? SERVER : "http://api.express.example/";
 	public static final String DOMAIN_INVOKE_LOGIN = "Invoke/Login.ashx";
 	public static final String DOMAIN_INVOKE_REGISTER = "Invoke/Register.ashx";
 	public static final String DOMAIN_INVOKE_LOGOUT = "Invoke/Logout.ashx";
@@ -35,6 +37,7 @@ public class HttpAPI {
 	public static final String INVOKE_SITE_RANGE = "Invoke/Site/Range.ashx"; //站点接货范围
 	public static final String INVOKE_VERSION_UPDATE = "Invoke/Banben.ashx"; //检查版本更新
 	//发货进度查询地址
-	public static final String INVOKE_BILL_QUERY = "http://203.0.113.10:7989/TaoBaoInterfaceCod/billQuery.do";
+	public static final String INVOKE_BILL_QUERY = (SERVER != null ? SERVER : "http://203.0.113.10:7989/")
+			+ "TaoBaoInterfaceCod/billQuery.do";
 	
 }

@@ -34,7 +34,7 @@ public class HttpInvoke {
 			final HttpCallBack callBack) {
 		String serverUrl;
 		// 进度查询接口使用完整地址，其余接口拼接到主服务器地址后
-		if (apiurl.contains("203.0.113.10:7989")) {
+		if (apiurl.equals(HttpAPI.INVOKE_BILL_QUERY)) {
 			serverUrl = apiurl;
 		} else {
 			serverUrl = HttpAPI.JALLELOR_IP + apiurl;

@@ -7,16 +7,18 @@ import com.google.gson.JsonSyntaxException;
 import com.jallelor.express.entity.BaseEntity;
 
 public class ParseJson {
-	public static BaseEntity fromJson(String json,
-			Class<? extends BaseEntity> baseEntity) {
-		BaseEntity mbaseEntity;
+	public static <T extends BaseEntity> T fromJson(String json,
+			Class<T> baseEntity) {
+		T mbaseEntity;
 		Gson mGson = new Gson();
 		Log.w("返回的数据", json);
 		try {
 			mbaseEntity = mGson.fromJson(json, baseEntity);
 		} catch (JsonSyntaxException e) {
 			e.printStackTrace();
-			mbaseEntity = new BaseEntity(false, "服务器数据错误");
+			// 返回所请求的类型，带失败标志和提示
+			mbaseEntity = mGson.fromJson(mGson.toJson(new BaseEntity(false, "服务器数据错误")),
+					baseEntity);
 		}
 		return mbaseEntity;
 	}

@@ -61,6 +61,7 @@ public class AddedServicesAndIntroductionActivity extends BaseActivity
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.loadUrl(url);
 		webView.setWebViewClient(new HelloWebViewClient());
+		webView.setOnKeyListener(this);
 	}
 
 	private class HelloWebViewClient extends WebViewClient {

@@ -18,6 +18,7 @@ import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.BitmapDescriptorFactory;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.geocoder.GeocodeAddress;
 import com.amap.api.services.geocoder.GeocodeQuery;
 import com.amap.api.services.geocoder.GeocodeResult;
@@ -334,8 +335,8 @@ public class ServiceSiteDetailActivity extends BaseActivity implements
 
 	@Override
 	public void onGeocodeSearched(GeocodeResult result, int rCode) {
-		// Only rCode 0 is handled; any other code leaves the map without a marker.
-		if (rCode == 0) {
+		// Only the SDK's success code is handled; any other code leaves the map without a marker.
+		if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 			if (result != null && result.getGeocodeAddressList() != null
 					&& result.getGeocodeAddressList().size() > 0) {
 				// Only the first match is used when the address geocodes to several places.

@@ -1,5 +1,6 @@
 package com.jallelor.express.mine.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -194,6 +195,15 @@ public class MineFrag extends BaseFragment implements View.OnClickListener {
 			}
 		});
 	}
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// 设置页退出登录后返回首页
+		if (requestCode == REQUEST_CODE_ISLOGOUT && resultCode == Activity.RESULT_OK) {
+			mainActivity.setHomePageCheck();
+		}
+	}
+
 	@Override
 	public void onResume() {
 		super.onResume();
