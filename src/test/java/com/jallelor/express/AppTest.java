@@ -1,12 +1,17 @@
 package com.jallelor.express;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jallelor.express.android.QfkdApplication;
@@ -19,6 +24,7 @@ import com.jallelor.express.util.MD5;
 import com.jallelor.express.util.SpUtil;
 import com.loopj.android.http.RequestParams;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.runner.RunWith;
@@ -47,7 +53,7 @@ public abstract class AppTest {
 	/** Runs the main looper until the condition holds (server answers arrive there). */
 	protected static void waitUntil(Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 1000; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			settle();
 			if (condition.call()) {
 				return;
 			}
@@ -56,13 +62,40 @@ public abstract class AppTest {
 		assertTrue("timed out", condition.call());
 	}
 
+	/** Runs what the main looper has due, layout frames included. */
+	protected static void settle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+	}
+
 	protected static void click(Activity activity, int id) {
-		assertTrue(activity.findViewById(id).performClick());
-		shadowOf(Looper.getMainLooper()).idle();
+		click(activity.findViewById(id));
+	}
+
+	protected static void click(View view) {
+		view.performClick();
+		settle();
+	}
+
+	/** Swipes a list row to the left to show its menu and taps the menu item at index. */
+	protected static void swipeMenu(ListView list, int position, int index) {
+		settle();
+		ViewGroup row = (ViewGroup) list.getChildAt(position - list.getFirstVisiblePosition());
+		float y = row.getTop() + row.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, y, 0));
+		View menu = row.getChildAt(0);
+		assertEquals(View.VISIBLE, menu.getVisibility());
+		click(((ViewGroup) menu).getChildAt(index));
 	}
 
 	protected static void type(Activity activity, int id, String text) {
 		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	protected static String text(Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
 	}
 
 	protected static String text(View root, int id) {

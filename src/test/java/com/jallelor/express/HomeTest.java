@@ -1,0 +1,156 @@
+package com.jallelor.express;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.jallelor.express.activity.GuideActivity;
+import com.jallelor.express.activity.LoginActivity;
+import com.jallelor.express.activity.MainActivity;
+import com.jallelor.express.android.R;
+import com.jallelor.express.main.activity.AddedServicesAndIntroductionActivity;
+import com.jallelor.express.main.activity.ExtendedServiceActivity;
+import com.jallelor.express.main.activity.MessageActivity;
+import com.jallelor.express.main.activity.OrderOnlineActivity;
+import com.jallelor.express.main.activity.SearchBill;
+import com.jallelor.express.main.activity.ServiceNetworkActivity;
+import com.jallelor.express.main.activity.StatusQuery;
+import com.jallelor.express.main.activity.ToolsActivity;
+import com.jallelor.express.mine.activity.MyRedPacketActivity;
+import com.jallelor.express.mine.activity.PointRulesActivity;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class HomeTest extends AppTest {
+
+	private static final int[] ENTRIES = { R.id.search_tracking_num, R.id.status_query, R.id.order_online,
+			R.id.service_network, R.id.tools, R.id.extended_services, R.id.ring_msg };
+
+	private static String[] opened(MainActivity main) {
+		String[] names = new String[ENTRIES.length];
+		for (int i = 0; i < ENTRIES.length; i++) {
+			click(main, ENTRIES[i]);
+			names[i] = started(main).getComponent().getShortClassName();
+		}
+		return names;
+	}
+
+	@Test
+	public void homeTabShowsTheBannerAndOpensEachEntryLoggingInFirstWhereNeeded() throws Exception {
+		MainActivity main = start(MainActivity.class);
+		assertEquals(5, ((ViewPager) main.findViewById(R.id.home_page_banner)).getAdapter().getCount());
+		String login = LoginActivity.class.getName();
+		assertEquals(java.util.Arrays.asList(SearchBill.class.getName(), login, login, login,
+				ToolsActivity.class.getName(), ExtendedServiceActivity.class.getName(), login),
+				java.util.Arrays.asList(opened(main)));
+		click(main, R.id.mine_radio_button);
+		assertEquals(login, started(main).getComponent().getClassName());
+
+		login();
+		assertEquals(java.util.Arrays.asList(SearchBill.class.getName(), StatusQuery.class.getName(),
+				OrderOnlineActivity.class.getName(), ServiceNetworkActivity.class.getName(),
+				ToolsActivity.class.getName(), ExtendedServiceActivity.class.getName(),
+				MessageActivity.class.getName()), java.util.Arrays.asList(opened(main)));
+	}
+
+	@Test
+	public void backOnceWarnsAndAPressAfterTwoSecondsWarnsAgain() throws Exception {
+		MainActivity main = start(MainActivity.class);
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		assertEquals("再次按下返回键退出程序", toast());
+		Thread.sleep(2100);
+		org.robolectric.shadows.ShadowToast.reset();
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		assertEquals("再次按下返回键退出程序", toast());
+		assertFalse(main.isFinishing());
+	}
+
+	private static void lastPage(GuideActivity guide) {
+		ViewPager pager = (ViewPager) guide.findViewById(R.id.viewpager);
+		assertEquals(4, pager.getAdapter().getCount());
+		pager.setCurrentItem(3);
+		settle();
+	}
+
+	@Test
+	public void guideEndGoesHomeOrBackToTheSettings() {
+		GuideActivity guide = start(GuideActivity.class);
+		lastPage(guide);
+		click(guide, R.id.guide_end);
+		assertEquals(MainActivity.class.getName(), started(guide).getComponent().getClassName());
+
+		guide = start(GuideActivity.class, new Intent().putExtra("flag", 1001));
+		lastPage(guide);
+		click(guide, R.id.guide_end);
+		assertTrue(guide.isFinishing());
+		assertNull(started(guide));
+	}
+
+	@Test
+	public void pointsPageOpensTheRules() {
+		MyRedPacketActivity points = start(MyRedPacketActivity.class);
+		click(points, R.id.know_point_rules);
+		PointRulesActivity rules = start(PointRulesActivity.class, started(points));
+		assertEquals(rules.getString(R.string.point_rule_title), text(rules, R.id.activity_title_tv));
+	}
+
+	@Test
+	public void htmlPagesOpenByFlagAndBackWalksTheirHistory() throws Exception {
+		String[] pages = { "services_introduction", "added_services", "ban_send_goods", "aboutUs" };
+		int[] titles = { R.string.services_introduction, R.string.added_services, R.string.ban_send_goods,
+				R.string.about_jallelor };
+		for (int flag = 1; flag <= 4; flag++) {
+			AddedServicesAndIntroductionActivity page = start(AddedServicesAndIntroductionActivity.class,
+					new Intent().setFlags(flag));
+			assertEquals(page.getString(titles[flag - 1]), text(page, R.id.activity_title_tv));
+			WebView web = (WebView) page.findViewById(R.id.services_webview);
+			assertEquals("file:///android_asset/" + pages[flag - 1] + ".html", shadowOf(web).getLastLoadedUrl());
+		}
+		AddedServicesAndIntroductionActivity page = start(AddedServicesAndIntroductionActivity.class,
+				new Intent().setFlags(1));
+		WebView web = (WebView) page.findViewById(R.id.services_webview);
+		shadowOf(web).pushEntryToHistory("file:///android_asset/services_introduction.html");
+		shadowOf(web).pushEntryToHistory("file:///android_asset/added_services.html");
+		// the key listener the page registers on its WebView
+		Method info = View.class.getDeclaredMethod("getListenerInfo");
+		info.setAccessible(true);
+		Object listeners = info.invoke(web);
+		Field field = listeners.getClass().getDeclaredField("mOnKeyListener");
+		field.setAccessible(true);
+		View.OnKeyListener onKey = (View.OnKeyListener) field.get(listeners);
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		assertTrue(onKey.onKey(web, KeyEvent.KEYCODE_BACK, back));
+		assertEquals(1, shadowOf(web).getGoBackInvocations());
+		assertFalse(page.isFinishing());
+	}
+
+	@Test
+	public void updateCheckOffersTheServersUrl() throws Exception {
+		login();
+		MainActivity main = start(MainActivity.class);
+		click(main, R.id.mine_radio_button);
+		click(main, R.id.check_new);
+		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(main.getString(R.string.have_new_version), shadowOf(dialog).getTitle().toString());
+		click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+		Intent view = started(main);
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals("http://127.0.0.1/express-2.apk", view.getDataString());
+	}
+}
