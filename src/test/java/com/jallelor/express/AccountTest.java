@@ -68,6 +68,7 @@ public class AccountTest extends AppTest {
 	@Test
 	public void loginSendsTheSavedPasswordBehindItsPlaceholderAndRefusesBadInput() throws Exception {
 		String mobile = login();
+		remember(mobile);
 		app().isLogin = false;
 		LoginActivity login = start(LoginActivity.class);
 		assertEquals(mobile, text(login, R.id.input_mobile));
@@ -75,6 +76,8 @@ public class AccountTest extends AppTest {
 		click(login, R.id.login);
 		waitUntil(login::isFinishing);
 		assertTrue(app().isLogin);
+		String token = app().userinfo.getToken();
+		waitUntil(() -> !token.equals(app().userinfo.getToken()));
 
 		login = start(LoginActivity.class);
 		type(login, R.id.input_mobile, "12345");
@@ -116,6 +119,7 @@ public class AccountTest extends AppTest {
 	@Test
 	public void logoutOnTheMinePageAndInSettingsReturnsToTheHomeTab() throws Exception {
 		String mobile = login();
+		SpUtil.saveSPByKey(app(), "user", mobile);
 		MainActivity main = start(MainActivity.class);
 		click(main, R.id.mine_radio_button);
 		assertEquals(mobile, text(main, R.id.user_mobile));

@@ -111,7 +111,7 @@ public abstract class AppTest {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
-	/** Registers a new member on the server and logs the app in as the login screen does. */
+	/** Registers a new member (password 123456) on the server and logs the app in with it. */
 	protected static String login() throws Exception {
 		String mobile = TestServer.newMobile();
 		call("getCode", params("mobile", mobile, "type", "1"));
@@ -121,11 +121,15 @@ public abstract class AppTest {
 		UserInfoBean bean = ParseJson.fromJson(call("login", params("mobile", mobile, "pwd", pwd)),
 				UserInfoBean.class);
 		assertTrue(bean.getMsg(), bean.isIsSuccess());
-		SpUtil.saveSPByKey(app(), "user", mobile);
-		SpUtil.saveSPByKey(app(), "pwd", pwd);
 		app().userinfo = bean.getData();
 		app().isLogin = true;
 		return mobile;
+	}
+
+	/** Saves the account as a login does, so that a push bind logs it in again. */
+	protected static void remember(String mobile) {
+		SpUtil.saveSPByKey(app(), "user", mobile);
+		SpUtil.saveSPByKey(app(), "pwd", MD5.encodeMD5("123456"));
 	}
 
 	protected static RequestParams params(String... pairs) {
