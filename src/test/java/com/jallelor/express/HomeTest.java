@@ -2,23 +2,30 @@ package com.jallelor.express;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.GridView;
 
 import com.jallelor.express.activity.GuideActivity;
 import com.jallelor.express.activity.LoginActivity;
 import com.jallelor.express.activity.MainActivity;
+import com.jallelor.express.activity.WelcomeActivity;
 import com.jallelor.express.android.R;
 import com.jallelor.express.main.activity.AddedServicesAndIntroductionActivity;
+import com.jallelor.express.main.activity.ComplainAndFeedbackActivity;
 import com.jallelor.express.main.activity.ExtendedServiceActivity;
 import com.jallelor.express.main.activity.MessageActivity;
 import com.jallelor.express.main.activity.OrderOnlineActivity;
@@ -33,6 +40,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class HomeTest extends AppTest {
@@ -152,5 +160,43 @@ public class HomeTest extends AppTest {
 		Intent view = started(main);
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("http://127.0.0.1/express-2.apk", view.getDataString());
+	}
+
+	@Test
+	public void complaintTypesComeFromTheServerAndSubmittingNeedsLogin() throws Exception {
+		ExtendedServiceActivity services = start(ExtendedServiceActivity.class);
+		click(services, R.id.call_service);
+		assertEquals("客服正在睡觉", toast());
+		click(services, R.id.complain_and_feedback);
+		ComplainAndFeedbackActivity feedback = start(ComplainAndFeedbackActivity.class, started(services));
+		click(feedback, R.id.feedback_submit);
+		assertEquals(LoginActivity.class.getName(), started(feedback).getComponent().getClassName());
+
+		login();
+		GridView types = (GridView) feedback.findViewById(R.id.feedback_type_gridview);
+		waitUntil(() -> types.getCount() == 5);
+		type(feedback, R.id.feedback_code, "880000000011");
+		type(feedback, R.id.feedback_content, "派送太慢");
+		click(feedback, R.id.feedback_submit);
+		assertEquals("请选择反馈类别", toast());
+		types.performItemClick(null, 1, 1);
+		settle();
+		click(feedback, R.id.feedback_submit);
+		waitUntil(feedback::isFinishing);
+		assertEquals("提交成功，我们会尽快处理", toast());
+	}
+
+	@Test
+	public void everyScreenInTheManifestOpens() throws Exception {
+		login();
+		start(WelcomeActivity.class);
+		ActivityInfo[] screens = app().getPackageManager()
+				.getPackageInfo(app().getPackageName(), PackageManager.GET_ACTIVITIES).activities;
+		for (ActivityInfo screen : screens) {
+			Activity activity = Robolectric.buildActivity(Class.forName(screen.name).asSubclass(Activity.class),
+					new Intent()).setup().get();
+			assertNotNull(screen.name, activity.findViewById(android.R.id.content));
+		}
+		assertEquals(33, screens.length);
 	}
 }
