@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
-import com.antistatic.spinnerwheel.AbstractWheel;
 import com.jallelor.express.activity.WelcomeActivity;
 import com.jallelor.express.android.R;
 import com.jallelor.express.entity.SendAddress;
@@ -21,10 +19,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class AddressTest extends AppTest {
-
-	private static AbstractWheel wheel(Activity activity, int id) {
-		return (AbstractWheel) activity.findViewById(id);
-	}
 
 	/** Fills the form the list opened, saves it and hands the result back to the list. */
 	private static AddCommonAddressActivity save(CommonAddressActivity list, Intent request, String name,

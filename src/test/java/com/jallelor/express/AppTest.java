@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.antistatic.spinnerwheel.AbstractWheel;
 import com.jallelor.express.android.QfkdApplication;
 import com.jallelor.express.entity.UserInfoBean;
 import com.jallelor.express.net.HttpCallBack;
@@ -100,6 +101,10 @@ public abstract class AppTest {
 
 	protected static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	protected static AbstractWheel wheel(Activity activity, int id) {
+		return (AbstractWheel) activity.findViewById(id);
 	}
 
 	protected static String toast() {

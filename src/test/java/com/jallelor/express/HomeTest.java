@@ -110,11 +110,14 @@ public class HomeTest extends AppTest {
 	}
 
 	@Test
-	public void pointsPageOpensTheRules() {
+	public void pointsPageOpensTheRulesAndTheTitleBarGoesBack() {
 		MyRedPacketActivity points = start(MyRedPacketActivity.class);
 		click(points, R.id.know_point_rules);
 		PointRulesActivity rules = start(PointRulesActivity.class, started(points));
 		assertEquals(rules.getString(R.string.point_rule_title), text(rules, R.id.activity_title_tv));
+		// the title bar's back button
+		click(rules, R.id.activity_title_btn);
+		assertTrue(rules.isFinishing());
 	}
 
 	@Test

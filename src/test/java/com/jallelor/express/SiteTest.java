@@ -33,10 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class SiteTest extends AppTest {
 
-	private static AbstractWheel wheel(Activity activity, int id) {
-		return (AbstractWheel) activity.findViewById(id);
-	}
-
 	/** Opens the picker dialog behind a field, turns its wheel to index and confirms. */
 	private static void pick(Activity activity, int field, int index) {
 		click(activity, field);
