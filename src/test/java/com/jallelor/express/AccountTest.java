@@ -2,7 +2,6 @@ package com.jallelor.express;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +15,6 @@ import com.jallelor.express.activity.LoginActivity;
 import com.jallelor.express.activity.MainActivity;
 import com.jallelor.express.activity.RegisterActivity;
 import com.jallelor.express.android.R;
-import com.jallelor.express.entity.BaseEntity;
 import com.jallelor.express.entity.UserInfoBean;
 import com.jallelor.express.mine.activity.ChangeMobileActivity;
 import com.jallelor.express.mine.activity.ChangeNickNameActivity;
@@ -97,7 +95,7 @@ public class AccountTest extends AppTest {
 		type(first, R.id.input_mobile, mobile);
 		click(first, R.id.get_code);
 		waitUntil(() -> TestServer.get().smsCode(mobile, 2) != null);
-		type(first, R.id.input_code, "000000".equals(TestServer.get().smsCode(mobile, 2)) ? "111111" : "000000");
+		type(first, R.id.input_code, TestServer.get().smsCode(mobile, 2) + "0");
 		click(first, R.id.submit);
 		waitUntil(() -> "验证码错误".equals(toast()));
 		type(first, R.id.input_code, TestServer.get().smsCode(mobile, 2));
@@ -185,7 +183,6 @@ public class AccountTest extends AppTest {
 		click(nick, R.id.sure);
 		waitUntil(() -> !app().isLogin);
 		assertEquals(LoginActivity.class.getName(), started(nick).getComponent().getClassName());
-		assertNotEquals(null, toast());
-		assertFalse(ParseJson.fromJson("{\"IsSuccess\":false,\"Code\":101}", BaseEntity.class).isIsSuccess());
+		assertEquals("登录已失效，请重新登录", toast());
 	}
 }

@@ -38,10 +38,12 @@ import com.jallelor.express.mine.activity.PointRulesActivity;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class HomeTest extends AppTest {
 
@@ -62,17 +64,17 @@ public class HomeTest extends AppTest {
 		MainActivity main = start(MainActivity.class);
 		assertEquals(5, ((ViewPager) main.findViewById(R.id.home_page_banner)).getAdapter().getCount());
 		String login = LoginActivity.class.getName();
-		assertEquals(java.util.Arrays.asList(SearchBill.class.getName(), login, login, login,
+		assertEquals(Arrays.asList(SearchBill.class.getName(), login, login, login,
 				ToolsActivity.class.getName(), ExtendedServiceActivity.class.getName(), login),
-				java.util.Arrays.asList(opened(main)));
+				Arrays.asList(opened(main)));
 		click(main, R.id.mine_radio_button);
 		assertEquals(login, started(main).getComponent().getClassName());
 
 		login();
-		assertEquals(java.util.Arrays.asList(SearchBill.class.getName(), StatusQuery.class.getName(),
+		assertEquals(Arrays.asList(SearchBill.class.getName(), StatusQuery.class.getName(),
 				OrderOnlineActivity.class.getName(), ServiceNetworkActivity.class.getName(),
 				ToolsActivity.class.getName(), ExtendedServiceActivity.class.getName(),
-				MessageActivity.class.getName()), java.util.Arrays.asList(opened(main)));
+				MessageActivity.class.getName()), Arrays.asList(opened(main)));
 	}
 
 	@Test
@@ -82,7 +84,7 @@ public class HomeTest extends AppTest {
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertEquals("再次按下返回键退出程序", toast());
 		Thread.sleep(2100);
-		org.robolectric.shadows.ShadowToast.reset();
+		ShadowToast.reset();
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertEquals("再次按下返回键退出程序", toast());
 		assertFalse(main.isFinishing());
