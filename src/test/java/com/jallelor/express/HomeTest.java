@@ -16,6 +16,7 @@ import android.content.pm.PackageManager;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 
@@ -36,8 +37,9 @@ import com.jallelor.express.main.activity.ToolsActivity;
 import com.jallelor.express.mine.activity.MyRedPacketActivity;
 import com.jallelor.express.mine.activity.PointRulesActivity;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
+import java.lang.invoke.MethodHandle;
+import java.lang.invoke.MethodHandles;
+import java.lang.invoke.MethodType;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -122,8 +124,26 @@ public class HomeTest extends AppTest {
 		assertTrue(rules.isFinishing());
 	}
 
+	/**
+	 * A real back press on the page's WebView: key-down, then key-up, each through the view's own
+	 * dispatch (key listener first), as the browser engine hands keys on; what the view leaves
+	 * unconsumed goes on to the activity, as the window does.
+	 */
+	private static void pressBack(Activity activity, WebView web) throws Throwable {
+		MethodHandle viewDispatch = MethodHandles.privateLookupIn(ViewGroup.class, MethodHandles.lookup())
+				.findSpecial(View.class, "dispatchKeyEvent", MethodType.methodType(boolean.class, KeyEvent.class),
+						ViewGroup.class);
+		View decor = activity.getWindow().getDecorView();
+		for (int action : new int[] { KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP }) {
+			KeyEvent event = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+			if (!(boolean) viewDispatch.invoke(web, event)) {
+				event.dispatch(activity, decor.getKeyDispatcherState(), activity);
+			}
+		}
+	}
+
 	@Test
-	public void htmlPagesOpenByFlagAndBackWalksTheirHistory() throws Exception {
+	public void htmlPagesOpenByFlagAndBackWalksTheirHistory() throws Throwable {
 		String[] pages = { "services_introduction", "added_services", "ban_send_goods", "aboutUs" };
 		int[] titles = { R.string.services_introduction, R.string.added_services, R.string.ban_send_goods,
 				R.string.about_jallelor };
@@ -137,19 +157,18 @@ public class HomeTest extends AppTest {
 		AddedServicesAndIntroductionActivity page = start(AddedServicesAndIntroductionActivity.class,
 				new Intent().setFlags(1));
 		WebView web = (WebView) page.findViewById(R.id.services_webview);
-		shadowOf(web).pushEntryToHistory("file:///android_asset/services_introduction.html");
-		shadowOf(web).pushEntryToHistory("file:///android_asset/added_services.html");
-		// the key listener the page registers on its WebView
-		Method info = View.class.getDeclaredMethod("getListenerInfo");
-		info.setAccessible(true);
-		Object listeners = info.invoke(web);
-		Field field = listeners.getClass().getDeclaredField("mOnKeyListener");
-		field.setAccessible(true);
-		View.OnKeyListener onKey = (View.OnKeyListener) field.get(listeners);
-		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-		assertTrue(onKey.onKey(web, KeyEvent.KEYCODE_BACK, back));
-		assertEquals(1, shadowOf(web).getGoBackInvocations());
-		assertFalse(page.isFinishing());
+		// 服务介绍 -> 增值服务 -> 服务介绍, as the pages' links leave the history
+		for (String url : new String[] { "services_introduction", "added_services", "services_introduction" }) {
+			shadowOf(web).pushEntryToHistory("file:///android_asset/" + url + ".html");
+		}
+		String[] back = { "added_services", "services_introduction" };
+		for (String previous : back) {
+			pressBack(page, web);
+			assertEquals("file:///android_asset/" + previous + ".html", web.getUrl());
+			assertFalse(page.isFinishing());
+		}
+		pressBack(page, web);
+		assertTrue(page.isFinishing());
 	}
 
 	@Test

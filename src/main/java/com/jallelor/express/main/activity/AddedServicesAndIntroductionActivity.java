@@ -79,9 +79,11 @@ public class AddedServicesAndIntroductionActivity extends BaseActivity
 		// Back walks the page history first; only at the first page does the key reach the
 		// activity.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
-			webView.goBack();
+			if (event.getAction() == KeyEvent.ACTION_DOWN) {
+				webView.goBack();
+			}
 			return true;
 		}
-		return super.onKeyDown(keyCode, event);
+		return false;
 	}
 }
