@@ -4,7 +4,8 @@
  * vertical drag moves one item per item height (view height / visible items) and a fling keeps
  * moving on the main looper. Listeners hear onScrollingStarted once a drag passes the touch slop
  * and onScrollingFinished when the wheel comes to rest (at once on ACTION_UP when there is no
- * fling). setCurrentItem(i, true) reports a start and a finish synchronously.
+ * fling). setCurrentItem(i, true) reports a start and a finish synchronously when the item
+ * changes; setting the item the wheel already shows does nothing.
  */
 package com.antistatic.spinnerwheel;
 
@@ -83,14 +84,14 @@ public abstract class AbstractWheel extends View {
 		invalidate();
 	}
 
-	/** Sets the item without telling the listeners; an index out of range is ignored. */
+	/** Sets the item without telling the listeners; an index out of range or unchanged is ignored. */
 	public void setCurrentItem(int index) {
 		setCurrentItem(index, false);
 	}
 
 	/** When animated, the listeners hear a start and a finish, as after a scroll. */
 	public void setCurrentItem(int index, boolean animated) {
-		if (index < 0 || index >= count()) {
+		if (index < 0 || index >= count() || index == currentItem) {
 			return;
 		}
 		stopFling();

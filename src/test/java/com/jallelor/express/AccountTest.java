@@ -15,6 +15,7 @@ import com.jallelor.express.activity.LoginActivity;
 import com.jallelor.express.activity.MainActivity;
 import com.jallelor.express.activity.RegisterActivity;
 import com.jallelor.express.android.R;
+import com.jallelor.express.entity.UserInfo;
 import com.jallelor.express.entity.UserInfoBean;
 import com.jallelor.express.mine.activity.ChangeMobileActivity;
 import com.jallelor.express.mine.activity.ChangeNickNameActivity;
@@ -27,6 +28,7 @@ import com.jallelor.express.util.SpUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 public class AccountTest extends AppTest {
 
@@ -59,7 +61,7 @@ public class AccountTest extends AppTest {
 		assertTrue(app().isLogin);
 		assertEquals(mobile, app().userinfo.getMobile());
 		// the push bind that follows logs the saved account in again
-		String token = app().userinfo.getToken();
+		String token = ((UserInfo) ReflectionHelpers.getField(login, "userInfo")).getToken();
 		waitUntil(() -> !token.equals(app().userinfo.getToken()));
 	}
 
@@ -74,7 +76,7 @@ public class AccountTest extends AppTest {
 		click(login, R.id.login);
 		waitUntil(login::isFinishing);
 		assertTrue(app().isLogin);
-		String token = app().userinfo.getToken();
+		String token = ((UserInfo) ReflectionHelpers.getField(login, "userInfo")).getToken();
 		waitUntil(() -> !token.equals(app().userinfo.getToken()));
 
 		login = start(LoginActivity.class);
@@ -125,6 +127,9 @@ public class AccountTest extends AppTest {
 		waitUntil(() -> !app().isLogin);
 		assertTrue(((RadioButton) main.findViewById(R.id.home_radio_button)).isChecked());
 		assertEquals("", SpUtil.readSPByKey(app(), "user"));
+		// a second tap, once logged out, only shows the home tab again
+		click(main, R.id.logout);
+		assertTrue(((RadioButton) main.findViewById(R.id.home_radio_button)).isChecked());
 
 		login();
 		click(main, R.id.mine_radio_button);

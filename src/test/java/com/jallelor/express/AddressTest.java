@@ -29,10 +29,9 @@ public class AddressTest extends AppTest {
 		if (pickRegion) {
 			assertEquals("请填写姓名", toast());
 			((CheckBox) form.findViewById(R.id.is_default_address)).setChecked(true);
-			// 广东省 > 深圳市 > 南山区: each wheel that stops reloads the one below it
-			wheel(form, R.id.select_province).setCurrentItem(2, true);
-			wheel(form, R.id.select_city).setCurrentItem(1, true);
-			wheel(form, R.id.select_district).setCurrentItem(2, true);
+			// 上海市 > 上海市 > 徐汇区: a new province reloads the districts too, the city staying first
+			wheel(form, R.id.select_province).setCurrentItem(1, true);
+			wheel(form, R.id.select_district).setCurrentItem(1, true);
 			type(form, R.id.mobile_edit, "13812345678");
 			type(form, R.id.input_detail_address, "科技园1号");
 		}
@@ -57,13 +56,13 @@ public class AddressTest extends AppTest {
 		save(list, started(list), "张三", true);
 		waitUntil(() -> rows(listView) == 1);
 		settle();
-		assertEquals("广东省深圳市南山区科技园1号", text(listView.getChildAt(0), R.id.address_detail));
+		assertEquals("上海市上海市徐汇区科技园1号", text(listView.getChildAt(0), R.id.address_detail));
 
 		swipeMenu(listView, 0, 0);
 		AddCommonAddressActivity edit = save(list, started(list), "李四", false);
-		assertEquals(2, wheel(edit, R.id.select_province).getCurrentItem());
-		assertEquals(1, wheel(edit, R.id.select_city).getCurrentItem());
-		assertEquals(2, wheel(edit, R.id.select_district).getCurrentItem());
+		assertEquals(1, wheel(edit, R.id.select_province).getCurrentItem());
+		assertEquals(0, wheel(edit, R.id.select_city).getCurrentItem());
+		assertEquals(1, wheel(edit, R.id.select_district).getCurrentItem());
 		waitUntil(() -> "李四".equals(((SendAddress) listView.getAdapter().getItem(0)).getName()));
 
 		CommonAddressActivity pick = start(CommonAddressActivity.class, new Intent().putExtra("flag", 1001));
@@ -73,7 +72,7 @@ public class AddressTest extends AppTest {
 		pickList.performItemClick(pickList.getChildAt(0), 0, 0);
 		assertTrue(pick.isFinishing());
 		SendAddress picked = shadowOf(pick).getResultIntent().getParcelableExtra("selectAddress");
-		assertEquals("南山区", picked.getConame());
+		assertEquals("徐汇区", picked.getConame());
 
 		swipeMenu(listView, 0, 1);
 		waitUntil(() -> rows(listView) == 0);

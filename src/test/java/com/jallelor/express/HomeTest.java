@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -40,10 +41,12 @@ import com.jallelor.express.mine.activity.PointRulesActivity;
 import java.lang.invoke.MethodHandle;
 import java.lang.invoke.MethodHandles;
 import java.lang.invoke.MethodType;
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,6 +80,16 @@ public class HomeTest extends AppTest {
 				OrderOnlineActivity.class.getName(), ServiceNetworkActivity.class.getName(),
 				ToolsActivity.class.getName(), ExtendedServiceActivity.class.getName(),
 				MessageActivity.class.getName()), Arrays.asList(opened(main)));
+
+		// a page turned by hand starts the banner turning every five seconds, until the screen closes
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+		ViewPager banner = (ViewPager) screen.get().findViewById(R.id.home_page_banner);
+		banner.setCurrentItem(1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertEquals(2, banner.getCurrentItem());
+		screen.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		assertEquals(2, banner.getCurrentItem());
 	}
 
 	@Test

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 public class OrderTest extends AppTest {
 
@@ -62,6 +63,9 @@ public class OrderTest extends AppTest {
 		type(order, R.id.send_goods_amount, "2");
 		type(order, R.id.baojiajine, "30000");
 		assertEquals("20000", text(order, R.id.baojiajine));
+		// an emptied field insures nothing
+		type(order, R.id.baojiajine, "");
+		assertEquals(0, (int) ReflectionHelpers.getField(order, "offeramount"));
 		click(order, R.id.payment_3);
 		assertTrue(order.findViewById(R.id.payment_3_amount).isEnabled());
 		type(order, R.id.item_name_edit, "书");

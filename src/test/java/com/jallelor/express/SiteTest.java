@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.services.core.AMapException;
@@ -45,6 +46,13 @@ public class SiteTest extends AppTest {
 		return ((ServiceNetworkEntity) list.getItemAtPosition(row)).getName();
 	}
 
+	/** Queries again and waits for the new answer. */
+	private static void range(SendReceiveScopeActivity scope) throws Exception {
+		type(scope, R.id.range, "");
+		click(scope, R.id.query);
+		waitUntil(() -> !text(scope, R.id.range).isEmpty());
+	}
+
 	@Test
 	public void serviceSitesAreSearchedByRegionFollowedAndShown() throws Exception {
 		login();
@@ -72,7 +80,9 @@ public class SiteTest extends AppTest {
 		assertTrue(text(detail, R.id.service_address).startsWith("上海市上海市徐汇区"));
 		ViewGroup rows = (ViewGroup) detail.findViewById(R.id.service_site_detail_item_layout);
 		waitUntil(() -> "加关注".equals(text(detail, R.id.service_focus)));
-		click(rows.getChildAt(rows.getChildCount() - 1));
+		TextView phone = (TextView) rows.getChildAt(rows.getChildCount() - 1);
+		assertEquals(0xFF212121, phone.getCurrentTextColor());
+		click(phone);
 		assertEquals(Intent.ACTION_DIAL, started(detail).getAction());
 		click(detail, R.id.service_focus);
 		waitUntil(() -> "已关注".equals(text(detail, R.id.service_focus)));
@@ -91,6 +101,14 @@ public class SiteTest extends AppTest {
 		waitUntil(() -> list.getCount() == 1 && "徐家汇营业部".equals(site(list, 0)));
 		click(detail, R.id.service_focus);
 		waitUntil(() -> "加关注".equals(text(detail, R.id.service_focus)));
+
+		// a street picked under 黄浦区 is not sent once the province is back on 北京市
+		click(sites, R.id.service_network_search_radiobutton);
+		wheel(sites, R.id.select_district).setCurrentItem(0, true);
+		pick(sites, R.id.input_street, 0);
+		wheel(sites, R.id.select_province).setCurrentItem(0, true);
+		click(sites, R.id.search_service_network_btn);
+		waitUntil(() -> list.getCount() == 2);
 	}
 
 	@Test
@@ -124,5 +142,17 @@ public class SiteTest extends AppTest {
 		ListView list = (ListView) scope.findViewById(R.id.sites);
 		assertEquals("东华门营业部", site(list, 1));
 		assertEquals(2, list.getCount());
+
+		// a street turned to and cancelled is not queried
+		click(scope, R.id.input_street);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((AbstractWheel) dialog.findViewById(R.id.select_street)).setCurrentItem(2);
+		click(dialog.findViewById(R.id.cancel));
+		range(scope);
+		assertTrue(text(scope, R.id.range).contains("东华门街道"));
+		// a new province reloads the districts and drops the street, the city wheel staying on its first item
+		wheel(scope, R.id.select_province).setCurrentItem(1, true);
+		range(scope);
+		assertTrue(text(scope, R.id.range).startsWith("上海市黄浦区暂无"));
 	}
 }

@@ -11,14 +11,17 @@ import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
+import com.loopj.android.http.AsyncHttpClient;
 import com.jallelor.express.android.R;
 import com.jallelor.express.entity.BillCodeInfoBean;
 import com.jallelor.express.entity.SearchBillHistory;
+import com.jallelor.express.entity.StatusQueryBean;
 import com.jallelor.express.main.activity.BillDataActivity;
 import com.jallelor.express.main.activity.BillDetailActivity;
 import com.jallelor.express.main.activity.HistoryActivity;
 import com.jallelor.express.main.activity.SearchBill;
 import com.jallelor.express.main.activity.StatusQuery;
+import com.jallelor.express.net.HttpInvoke;
 import com.jallelor.express.util.DateConvertUtil;
 import com.jallelor.express.widget.LoadMoreListView;
 
@@ -26,6 +29,7 @@ import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 public class TrackingTest extends AppTest {
 
@@ -86,6 +90,17 @@ public class TrackingTest extends AppTest {
 		assertEquals(View.GONE, detail.findViewById(R.id.send_address_layout).getVisibility());
 		pullToRefresh((SwipeRefreshLayout) detail.findViewById(R.id.bill_detail_refresh));
 		assertEquals(4, steps.getCount());
+		// a refresh that gets no answer stops spinning too
+		AsyncHttpClient client = ReflectionHelpers.getStaticField(HttpInvoke.class, "asyncHttpClient");
+		AsyncHttpClient unreachable = new AsyncHttpClient();
+		unreachable.setProxy("127.0.0.1", 1);
+		unreachable.setMaxRetriesAndTimeout(0, 0);
+		ReflectionHelpers.setStaticField(HttpInvoke.class, "asyncHttpClient", unreachable);
+		try {
+			pullToRefresh((SwipeRefreshLayout) detail.findViewById(R.id.bill_detail_refresh));
+		} finally {
+			ReflectionHelpers.setStaticField(HttpInvoke.class, "asyncHttpClient", client);
+		}
 		click(detail, R.id.bill_data);
 		assertEquals(BillDataActivity.class.getName(), started(detail).getComponent().getClassName());
 
@@ -103,6 +118,11 @@ public class TrackingTest extends AppTest {
 					"rcity", "上海市", "rcounty", "黄浦区", "raddress", "街" + i, "payment", "1", "itemname", "书",
 					"piece", "1", "weight", "1", "freight", "12"));
 		}
+		call("submitOrder", params("token", app().userinfo.getToken(), "mid", "" + app().userinfo.getId(),
+				"sname", "寄件人", "smobile", "13812345678", "sprovince", "上海市", "scity", "上海市",
+				"scounty", "黄浦区", "saddress", "街", "rname", "收件人", "rcontact", mobile, "rprovince", "北京市",
+				"rcity", "北京市", "rcounty", "东城区", "raddress", "路", "payment", "1", "itemname", "书",
+				"piece", "1", "weight", "1", "freight", "12"));
 		StatusQuery query = start(StatusQuery.class);
 		LoadMoreListView list = (LoadMoreListView) query.findViewById(R.id.refresh_send_list_view);
 		HeaderViewListAdapter rows = (HeaderViewListAdapter) list.getAdapter();
@@ -117,6 +137,10 @@ public class TrackingTest extends AppTest {
 		}
 		pullToRefresh((SwipeRefreshLayout) query.findViewById(R.id.refresh_send_view_group));
 		assertEquals(5, rows.getWrappedAdapter().getCount());
+		// rows are told apart by their number, which a row built in place does not have
+		StatusQueryBean row = (StatusQueryBean) rows.getItem(0);
+		assertFalse(new StatusQueryBean(row.getStatus(), row.getAccepttime(), row.getBillcode(),
+				row.getSendaddress(), row.getAcceptaddress()).equals(row));
 
 		list.performItemClick(null, 0, 0);
 		Intent bill = started(query);
@@ -125,6 +149,14 @@ public class TrackingTest extends AppTest {
 		ListView steps = (ListView) detail.findViewById(R.id.transport_info);
 		waitUntil(() -> steps.getCount() == 1);
 		assertEquals("已下单", ((BillCodeInfoBean) steps.getItemAtPosition(0)).getStatus());
+
+		// the receive tab lists what is sent to me
+		click(query, R.id.receive);
+		ListView received = (ListView) query.getSupportFragmentManager().getFragments().get(1).getView()
+				.findViewById(R.id.refresh_send_list_view);
+		HeaderViewListAdapter receivedRows = (HeaderViewListAdapter) received.getAdapter();
+		waitUntil(() -> receivedRows.getWrappedAdapter().getCount() == 1);
+		assertTrue(((StatusQueryBean) receivedRows.getItem(0)).getSendaddress().startsWith("上海市"));
 
 		click(query, R.id.view_history);
 		start(HistoryActivity.class, started(query));

@@ -122,8 +122,9 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
 				finish();
 				System.exit(0);
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 

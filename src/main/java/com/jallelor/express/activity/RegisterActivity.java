@@ -85,6 +85,7 @@ public class RegisterActivity extends BaseActivity implements
 		}else {
 			nextTime = System.currentTimeMillis() + 60 * 1000;
 			SpUtil.saveLongSP(this,"remain_time",nextTime);
+			remainTime.cancel();
 			remainTime = new RemainTime(SpUtil.readLongSP(this, "remain_time")
 					- System.currentTimeMillis(), 1000, this,get_code);
 			remainTime.start();
@@ -186,5 +187,12 @@ public class RegisterActivity extends BaseActivity implements
 		}
 
 		return false;
+	}
+
+	//关闭页面时停止计时，剩余时间仍保存在 remain_time 中
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		remainTime.cancel();
 	}
 }

@@ -49,7 +49,8 @@ public class WelcomeActivity extends BaseActivity {
 			@Override
 			public void run() {
 				startActivity(intent);
-				et.putBoolean("first_launch", false).commit();
+				// 数据库复制失败时下次启动重新复制
+				et.putBoolean("first_launch", !getDatabasePath(DATABASE_NAME).exists()).commit();
 				finish();
 			}
 		}, 1000);
@@ -87,17 +88,18 @@ public class WelcomeActivity extends BaseActivity {
 				// 读取原数据库中的文件
 				InputStream is = context.getResources().openRawResource(
 						R.raw.address);
-				//设置缓冲大小
-				int len = is.available();
-				byte buffer[] = new byte[len];
-				is.read(buffer);
-				is.close();
+				//设置缓冲大小，读到流尾为止
+				byte buffer[] = new byte[8192];
 				FileOutputStream fos = new FileOutputStream(databaseFile);
-				fos.write(buffer);
+				for (int len; (len = is.read(buffer)) > 0;) {
+					fos.write(buffer, 0, len);
+				}
+				is.close();
 				fos.close();
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				databaseFile.delete();
 			}
 		}
 

@@ -85,8 +85,9 @@ public class StatusQueryBean {
 		StatusQueryBean that = (StatusQueryBean) o;
 
 		// Equality rests on RowNumber alone; status, accept time, bill code and both addresses are
-		// ignored, so two rows with the same number are equal.
-		if (!RowNumber.equals(that.RowNumber))
+		// ignored, so two rows with the same number are equal (a row without a number equals only
+		// another row without one).
+		if (RowNumber != null ? !RowNumber.equals(that.RowNumber) : that.RowNumber != null)
 			return false;
 
 		return true;

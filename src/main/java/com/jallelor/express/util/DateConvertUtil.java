@@ -29,13 +29,14 @@ public class DateConvertUtil {
 	 */
 	public static String Date2String(String date) {
 		// Gaps up to one hour give whole minutes, e.g. 150000 ms gives "2分钟前". Gaps up to one day
-		// give whole hours, e.g. 7200000 ms gives "2小时前". Anything older returns only the part
-		// before the first space, the "yyyy-MM-dd" date.
+		// give whole hours, e.g. 7200000 ms gives "2小时前". Anything older, or a date that does not
+		// parse, returns only the part before the first space, the "yyyy-MM-dd" date.
 		Calendar calendar = Calendar.getInstance();
 		try {
 			calendar.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.CHINA).parse(date));
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return date.split(" ")[0];
 		}
 		long dateMillis = calendar.getTimeInMillis();
 		long currentMillis = System.currentTimeMillis();

@@ -54,6 +54,18 @@ public class BannerViewPager extends ViewPager {
 	}
 
 	/**
+	 * The rotation ends with the screen that shows the banner; the next page selection starts it
+	 * again.
+	 */
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (switchTimer != null) {
+			switchTimer.cancel();
+		}
+	}
+
+	/**
 	 * 
 	 * 轮换图片定时器
 	 * 

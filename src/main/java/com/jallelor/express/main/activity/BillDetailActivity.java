@@ -180,8 +180,8 @@ public class BillDetailActivity extends BaseActivity {
 
 			@Override
 			public void httpResult(int statusCode, String str) {
+				bill_detail_refresh.setRefreshing(false);
 				if (statusCode == 200) {
-					bill_detail_refresh.setRefreshing(false);
 					ByteArrayInputStream is = null;
 					try {
 						is = new ByteArrayInputStream(str.getBytes("UTF-8"));
@@ -204,6 +204,7 @@ public class BillDetailActivity extends BaseActivity {
 						e.printStackTrace();
 					} catch (Exception e) {
 						e.printStackTrace();
+						MessageUtil.showBillErrorMessage(BillDetailActivity.this, "服务器数据错误");
 					}
 
 				} else {

@@ -163,6 +163,8 @@ public class MessageActivity extends BaseActivity implements RadioGroup.OnChecke
 	 * read.
 	 */
 	private void showDetailDialog(final int position) {
+		// The message is held here, since a reload while the dialog is open can move its row.
+		final MessageBean message = messages.get(position);
 		detailDialog = new AlertDialog.Builder(this);
 		detailDialog.setTitle(messages.get(position).getTitle());
 		detailDialog.setMessage(messages.get(position).getDescription());
@@ -171,10 +173,9 @@ public class MessageActivity extends BaseActivity implements RadioGroup.OnChecke
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
-				// The flag is set and saved before findDb runs. findDb replaces messages, so after
-				// it the position could point at a different row.
-				messages.get(position).setRead(true);
-				finalDb.update(messages.get(position), "_id = " + messages.get(position).get_id());
+				// The flag is set and saved before findDb runs, which replaces messages.
+				message.setRead(true);
+				finalDb.update(message, "_id = " + message.get_id());
 				findDb();
 			}
 		});

@@ -213,6 +213,9 @@ public class OrderOnlineActivity extends BaseActivity implements
 				offeramount = 0;
 			}
 
+		} else {
+			// 清空输入即不保价
+			offeramount = 0;
 		}
 
 	}

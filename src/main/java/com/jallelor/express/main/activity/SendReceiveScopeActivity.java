@@ -173,8 +173,8 @@ public class SendReceiveScopeActivity extends BaseActivity implements
 
 	@Override
 	public void onScrollingFinished(AbstractWheel wheel) {
-		// A finished scroll reloads only the level below the moved wheel and resets it to its
-		// first item.
+		// A finished scroll reloads the level below the moved wheel and resets it to its first
+		// item; a province also has the districts of that first city loaded.
 		switch (wheel.getId()) {
 		case R.id.select_province:
 			cities = finalDb.findAllByWhere(Address.class, "pcode="
@@ -184,6 +184,9 @@ public class SendReceiveScopeActivity extends BaseActivity implements
 			select_city.setVisibleItems(5);
 			select_city.setViewAdapter(citAdapter);
 			select_city.setCurrentItem(0, true);
+			// A city wheel already on its first item does not scroll, so its districts are
+			// reloaded here.
+			onScrollingFinished(select_city);
 
 			break;
 		case R.id.select_city:
@@ -285,10 +288,12 @@ public class SendReceiveScopeActivity extends BaseActivity implements
 			county = "";
 		}
 		try {
-			stree = streets.get(select_street.getCurrentItem()).getCode();
+			// The street sent is the one the field shows, not whatever the dialog's wheel was
+			// left on.
+			stree = streets.get(streets.indexOf(new Address("" + input_street.getText()))).getCode();
 		} catch (Exception ex) {
-			// Reached when no street dialog has opened or streets was cleared; the field text is
-			// then sent as is.
+			// Reached when no street dialog has opened, streets was cleared or the field shows no
+			// street of the list; the field text is then sent as is.
 			stree = input_street.getText().toString();
 		}
 		RequestParams requestParams = new RequestParams();

@@ -156,8 +156,8 @@ public class ServiceNetworkActivity extends BaseActivity implements RadioGroup.O
 
 	@Override
 	public void onScrollingFinished(AbstractWheel wheel) {
-		// Each wheel reloads only the level directly below it, and only once the wheel stops. The
-		// child wheel is reset to its first entry.
+		// Each wheel reloads the level directly below it once the wheel stops, and the child wheel
+		// is reset to its first entry; a province also has the districts of that first city loaded.
 		switch (wheel.getId()) {
 		case R.id.select_province:
 			cities = finalDb.findAllByWhere(
@@ -169,6 +169,9 @@ public class ServiceNetworkActivity extends BaseActivity implements RadioGroup.O
 			select_city.setVisibleItems(5);
 			select_city.setViewAdapter(citAdapter);
 			select_city.setCurrentItem(0, true);
+			// A city wheel already on its first entry does not scroll, so its districts are
+			// reloaded here.
+			onScrollingFinished(select_city);
 
 			break;
 
@@ -302,11 +305,12 @@ public class ServiceNetworkActivity extends BaseActivity implements RadioGroup.O
 			county = "";
 		}
 
-		// Throws when no street dialog has been opened yet (streets or select_street still null)
-		// or after a district change emptied the list. In those cases the text of inputStreet is
-		// sent instead.
+		// The street sent is the one inputStreet shows. Throws when no street dialog has been opened
+		// yet (streets still null), after a district change emptied the list, or when the text names
+		// no street of the list (a wheel change clears it). In those cases the text of inputStreet
+		// is sent instead.
 		try {
-			stree = streets.get(select_street.getCurrentItem()).getCode();
+			stree = streets.get(streets.indexOf(new Address("" + inputStreet.getText()))).getCode();
 		} catch (Exception e) {
 			stree = inputStreet.getText().toString();
 		}
@@ -377,13 +381,15 @@ public class ServiceNetworkActivity extends BaseActivity implements RadioGroup.O
 				if (statusCode == 200) {
 					ServiceNetworkListBean serviceFocusListBean = (ServiceNetworkListBean) ParseJson
 							.fromJson(json, ServiceNetworkListBean.class);
-					// When isSuccess is false, no message is shown and the list already bound
-					// stays.
+					// When isSuccess is false, msgError shows the reason and the list already
+					// bound stays.
 					if (serviceFocusListBean.isIsSuccess()) {
 						myFocusServiceSites = serviceFocusListBean.getData();
 						networkAdapter = new ServiceNetworkAdapter(
 								myFocusServiceSites);
 						myServiceNetwork.setAdapter(networkAdapter);
+					} else {
+						msgError(serviceFocusListBean);
 					}
 				} else {
 					httpError(statusCode, json);

@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.ContextThemeWrapper;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -232,8 +233,8 @@ public class ServiceSiteDetailActivity extends BaseActivity implements
 				service_phone.setClickable(true);
 				String[] phone = siteInfo.getAllPhone();
 				for (final String p : phone) {
-					TextView child = new TextView(this, null,
-							R.style.linearlayout_item_style);
+					TextView child = new TextView(new ContextThemeWrapper(this,
+							R.style.linearlayout_item_style), null, 0);
 					child.setCompoundDrawablesWithIntrinsicBounds(
 							R.drawable.service_site_phone, 0,
 							R.drawable.arrow_right_clicked, 0);
@@ -271,6 +272,9 @@ public class ServiceSiteDetailActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.service_focus:// 关注
 			setServiceFocus();
+			break;
+		case R.id.service_phone:// 拨打网点电话
+			call(siteInfo.getAllPhone()[0]);
 			break;
 		}
 	}

@@ -1,6 +1,7 @@
 package com.jallelor.express.main.activity;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RadioButton;
@@ -26,7 +27,8 @@ public class StatusQuery extends BaseFragmentActivity implements
 	// 两个fragment变量
 	private StatusQuerySendFrag sendFrag;
 	/**
-	 * This is the same class as sendFrag, but a separate instance used for the receive tab.
+	 * This is the same class as sendFrag, but a separate instance used for the receive tab, which
+	 * asks for the receive status (argument "type" 2).
 	 */
 	private StatusQuerySendFrag receiveFrag;
 	// 查询历史按钮
@@ -49,6 +51,9 @@ public class StatusQuery extends BaseFragmentActivity implements
 		fragmentList = new ArrayList<BaseFragment>();
 		sendFrag = new StatusQuerySendFrag();
 		receiveFrag = new StatusQuerySendFrag();
+		Bundle receive = new Bundle();
+		receive.putInt("type", 2);
+		receiveFrag.setArguments(receive);
 
 	}
 

@@ -28,8 +28,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the user's sent shipments page by page. Pull-to-refresh reloads page 1, scrolling to the
- * end loads the next page, and tapping an item opens its bill detail.
+ * Lists the user's sent shipments (or, with the argument "type" 2, received ones) page by page.
+ * Pull-to-refresh reloads page 1, scrolling to the end loads the next page, and tapping an item
+ * opens its bill detail.
  */
 public class StatusQuerySendFrag extends BaseFragment implements
 		LoadMoreListView.LoadMoreListener, AdapterView.OnItemClickListener {
@@ -102,7 +103,7 @@ public class StatusQuerySendFrag extends BaseFragment implements
 		// The query is keyed by the mobile held in the shared user info, which
 		// ChangeMobileActivity updates after a successful change.
 		params.put("phone", QfkdApplication.getInstance().userinfo.getMobile());
-		params.put("type", 1);
+		params.put("type", getArguments() == null ? 1 : getArguments().getInt("type"));
 		params.put("page", page);
 		params.put("row", row);
 		refreshSendListView.onStart();

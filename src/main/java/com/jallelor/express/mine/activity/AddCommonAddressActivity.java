@@ -125,6 +125,9 @@ public class AddCommonAddressActivity extends BaseActivity implements
 		select_province.setViewAdapter(proAdapter);
 		int q = provinces.indexOf(new Address(dataAddress.getPname()));
 		select_province.setCurrentItem(q, true);
+		// startInvoke already turned the wheel to q, so no scroll follows: load the saved city and
+		// district here.
+		onScrollingFinished(select_province);
 		// Puts the cursor at the end of the prefilled address text.
 		address_edit.setSelection(address_edit.getEditableText().toString().length());
 	}
@@ -137,7 +140,7 @@ public class AddCommonAddressActivity extends BaseActivity implements
 	public void onScrollingFinished(AbstractWheel wheel) {
 		// Only the province and city wheels have this listener. Each reloads the level below from
 		// the chosen code and resets it to the first entry. When editing, it then moves to the
-		// saved name.
+		// saved name. A province also has the districts of the chosen city loaded.
 		switch (wheel.getId()) {
 			case R.id.select_province:
 				cities = finalDb.findAllByWhere(
@@ -153,6 +156,8 @@ public class AddCommonAddressActivity extends BaseActivity implements
 				if(sendAddress != null){
 					select_city.setCurrentItem(cities.indexOf(new Address(sendAddress.getCname())), true);
 				}
+				// A city wheel that stays on its item does not scroll, so its districts load here.
+				onScrollingFinished(select_city);
 				break;
 			case R.id.select_city:
 				districts = finalDb.findAllByWhere(

@@ -87,6 +87,7 @@ public class ChangeMobileActivity extends BaseActivity implements TextView.OnEdi
 			// leaving and reopening the screen keeps the same countdown.
 			nextTime = System.currentTimeMillis() + 60000;
 			SpUtil.saveLongSP(this,"remain_time",nextTime);
+			remainTime.cancel();
 			remainTime = new RemainTime(SpUtil.readLongSP(this, "remain_time") - System.currentTimeMillis(), 1000,
 					this, getVerifyCode);
 			remainTime.start();
@@ -169,5 +170,12 @@ public class ChangeMobileActivity extends BaseActivity implements TextView.OnEdi
 			return true;
 		}
 		return false;
+	}
+
+	//关闭页面时停止计时，剩余时间仍保存在 remain_time 中
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		remainTime.cancel();
 	}
 }

@@ -158,10 +158,14 @@ public class MineFrag extends BaseFragment implements View.OnClickListener {
 		}
 	}
 	/**
-	 * Needs a logged-in userinfo, since id and token are read before the request; the id is sent
-	 * as text.
+	 * Reads id and token from the logged-in userinfo before the request; the id is sent as text.
+	 * Without userinfo (already logged out) it only shows the home tab.
 	 */
 	private void logout() {
+		if (QfkdApplication.getInstance().userinfo == null) {
+			mainActivity.setHomePageCheck();
+			return;
+		}
 		int id = QfkdApplication.getInstance().userinfo.getId();
 		String token = QfkdApplication.getInstance().userinfo.getToken();
 		RequestParams requestParams = new RequestParams();
