@@ -100,7 +100,7 @@ public class ForgetPwdActivity1 extends BaseActivity {
                 @Override
                 public void httpResult(int statusCode, String content) {
                     if(statusCode == 200){
-                        baseEntity = (BaseEntity) ParseJson.fromJson(content, BaseEntity.class);
+                        baseEntity = ParseJson.fromJson(content, BaseEntity.class);
                         if (baseEntity.isIsSuccess()) {
                             intent = new Intent(ForgetPwdActivity1.this, ForgetPwdActivity2.class);
                             intent.putExtra("mobile", mobile);
@@ -142,7 +142,7 @@ public class ForgetPwdActivity1 extends BaseActivity {
                 @Override
                 public void httpResult(int statusCode, String content) {
                     if(statusCode == 200){
-                        baseEntity = (BaseEntity) ParseJson.fromJson(content, BaseEntity.class);
+                        baseEntity = ParseJson.fromJson(content, BaseEntity.class);
                         if (baseEntity.isIsSuccess()) {
                             toastPrintShort(ForgetPwdActivity1.this, R.string.get_code_success);
                         } else {

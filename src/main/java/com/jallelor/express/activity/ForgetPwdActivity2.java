@@ -73,7 +73,7 @@ public class ForgetPwdActivity2 extends BaseActivity {
                 @Override
                 public void httpResult(int statusCode, String content) {
                     if(statusCode == 200){
-                        BaseEntity baseEntity = (BaseEntity) ParseJson.fromJson(content, BaseEntity.class);
+                        BaseEntity baseEntity = ParseJson.fromJson(content, BaseEntity.class);
                         if (baseEntity.isIsSuccess()) {
                             toastPrintShort(ForgetPwdActivity2.this, R.string.reset_password_success);
                             finish();

@@ -133,7 +133,7 @@ public class LoginActivity extends BaseActivity {
                 public void httpResult(int statusCode, String content) {
                     dismissProgressDialog();
                     if(statusCode == 200){
-                        userInfoBean = (UserInfoBean) ParseJson.fromJson(content, UserInfoBean.class);
+                        userInfoBean = ParseJson.fromJson(content, UserInfoBean.class);
 
                         if (userInfoBean.isIsSuccess()) {
 

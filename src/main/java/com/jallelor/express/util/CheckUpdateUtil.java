@@ -36,7 +36,7 @@ public class CheckUpdateUtil {
 			@Override
 			public void httpResult(int statusCode, String respanse) {
 				if (statusCode == 200) {
-					VersionCodeBaseBean baseEntity = (VersionCodeBaseBean) ParseJson
+					VersionCodeBaseBean baseEntity = ParseJson
 							.fromJson(respanse, VersionCodeBaseBean.class);
 					if (baseEntity.isIsSuccess()) {
 						VersionCodeBean versionCodeBean = baseEntity.getData();

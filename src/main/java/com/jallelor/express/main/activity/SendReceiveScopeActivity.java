@@ -317,7 +317,7 @@ public class SendReceiveScopeActivity extends BaseActivity implements
 					@Override
 					public void httpResult(int statusCode, String json) {
 						if (statusCode == 200) {
-							scopeEntity = (SendReceiveScopeEntity) ParseJson.fromJson(json,
+							scopeEntity = ParseJson.fromJson(json,
 									SendReceiveScopeEntity.class);
 							// Only a successful result shows the header and replaces the site
 							// list; the adapter reads serviceSites, so the new list shows after

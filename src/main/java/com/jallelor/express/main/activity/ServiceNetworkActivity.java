@@ -284,7 +284,7 @@ public class ServiceNetworkActivity extends BaseActivity implements RadioGroup.O
 			WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
 
 			lp.width = display.getWidth();// 设置dialog的宽度为当前手机屏幕的宽度
-			lp.height = (int) display.getHeight() / 3;
+			lp.height = display.getHeight() / 3;
 			dialog.getWindow().setAttributes(lp);
 		}
 	}
@@ -338,7 +338,7 @@ public class ServiceNetworkActivity extends BaseActivity implements RadioGroup.O
 				// A non-200 status goes to httpError. A 200 with isSuccess false goes to msgError,
 				// and the list already shown stays in place.
 				if (statusCode == 200) {
-					listBean = (ServiceNetworkListBean) ParseJson
+					listBean = ParseJson
 							.fromJson(json, ServiceNetworkListBean.class);
 					if (listBean.isIsSuccess()) {
 						serviceNetworks = listBean.getData();
@@ -379,7 +379,7 @@ public class ServiceNetworkActivity extends BaseActivity implements RadioGroup.O
 			public void httpResult(int statusCode, String json) {
 				dismissProgressDialog();
 				if (statusCode == 200) {
-					ServiceNetworkListBean serviceFocusListBean = (ServiceNetworkListBean) ParseJson
+					ServiceNetworkListBean serviceFocusListBean = ParseJson
 							.fromJson(json, ServiceNetworkListBean.class);
 					// When isSuccess is false, msgError shows the reason and the list already
 					// bound stays.

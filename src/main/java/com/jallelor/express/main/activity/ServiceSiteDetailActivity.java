@@ -290,7 +290,7 @@ public class ServiceSiteDetailActivity extends BaseActivity implements
 			// 处理电话号码
 			String uri = "tel:" + phone.replace("-", "");
 			Intent intent = new Intent(Intent.ACTION_DIAL,
-					Uri.parse(uri.toString()));
+					Uri.parse(uri));
 			startActivity(intent);
 		}
 	}

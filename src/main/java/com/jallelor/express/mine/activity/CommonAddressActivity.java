@@ -135,7 +135,7 @@ public class CommonAddressActivity extends BaseActivity implements AdapterView.O
             public void httpResult(int statusCode, String json) {
                 dismissProgressDialog();
                 if (statusCode == 200) {
-                    addressBean = (SendAddressBean) ParseJson.fromJson(json, SendAddressBean.class);
+                    addressBean = ParseJson.fromJson(json, SendAddressBean.class);
                     if (addressBean.isIsSuccess()) {
                         sendAddresses = addressBean.getData();
                         adapter.notifyDataSetChanged();
