@@ -10,6 +10,7 @@ import android.widget.Button;
 
 import com.jallelor.express.android.R;
 import com.jallelor.express.base.BaseActivity;
+import com.jallelor.express.mine.activity.MineConfigActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +63,7 @@ public class GuideActivity extends BaseActivity{
 		switch (v.getId()) {
 		case R.id.guide_end:
 			
-			if(flag != 1001){
+			if(flag != MineConfigActivity.FLAG_CONFIG_TO_GUIDE){
 				Intent intent = new Intent(this, MainActivity.class);
 				startActivity(intent);
 				finish();

@@ -33,7 +33,7 @@ public class WelcomeActivity extends BaseActivity {
 
 	@Override
 	public void startInvoke() {
-		sp = getSharedPreferences(QfkdApplication.FIRST_LAUNCH,0);
+		sp = getSharedPreferences(QfkdApplication.FIRST_LAUNCH, MODE_PRIVATE);
 		et = sp.edit();
 		isFirstLaunch = sp.getBoolean("first_launch", true);
 		intent = new Intent();

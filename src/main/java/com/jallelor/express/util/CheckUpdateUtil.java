@@ -67,7 +67,7 @@ public class CheckUpdateUtil {
 				switch (which) {
 				case AlertDialog.BUTTON_POSITIVE:
 					Intent intent = new Intent();
-					intent.setAction("android.intent.action.VIEW");
+					intent.setAction(Intent.ACTION_VIEW);
 					Uri content_url = Uri.parse(url);
 					intent.setData(content_url);
 					context.startActivity(intent);

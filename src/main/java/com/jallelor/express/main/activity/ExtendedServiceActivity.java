@@ -57,15 +57,13 @@ public class ExtendedServiceActivity extends BaseActivity {
 			break;
 		case R.id.services_introduction:
 			intent = new Intent(this, AddedServicesAndIntroductionActivity.class);
-			// Both buttons open the same page, and only the flags value differs. 1 is sent for the
-			// introduction button.
-			intent.setFlags(1);
+			// Both buttons open the same page, and only the flags value differs.
+			intent.setFlags(AddedServicesAndIntroductionActivity.SERVICES_INTRODUCTION);
 			startActivity(intent);
 			break;
 		case R.id.added_services:
 			intent = new Intent(this, AddedServicesAndIntroductionActivity.class);
-			// 2 is sent for the added-services button.
-			intent.setFlags(2);
+			intent.setFlags(AddedServicesAndIntroductionActivity.ADDED_SERVICES);
 			startActivity(intent);
 			break;
 		case R.id.complain_and_feedback:

@@ -167,7 +167,7 @@ public class OrderOnlineActivity extends BaseActivity implements
 		send_goods_amount.addTextChangedListener(this);
 		// Set after the watcher is attached so setNumCut runs and goodsAmount starts at 1 with the
 		// minus button disabled.
-		send_goods_amount.setText("" + 1);
+		send_goods_amount.setText("1");
 		baojiajine.addTextChangedListener(new TextWatcher() {
 
 			@Override

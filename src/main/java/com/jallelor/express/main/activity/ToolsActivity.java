@@ -53,7 +53,7 @@ public class ToolsActivity extends BaseActivity {
 			intent = new Intent(this, AddedServicesAndIntroductionActivity.class);
 			// setFlags replaces every flag already on the Intent with this value, instead of
 			// adding to them.
-			intent.setFlags(0x3);
+			intent.setFlags(AddedServicesAndIntroductionActivity.BAN_SEND_GOODS);
 			startActivity(intent);
 			break;
 		case R.id.send_expense_query:// 运费计算

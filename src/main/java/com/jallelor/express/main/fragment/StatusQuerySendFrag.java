@@ -89,7 +89,7 @@ public class StatusQuerySendFrag extends BaseFragment implements
 				android.R.color.holo_blue_light,
 				android.R.color.holo_purple);
 		refreshableSendView.setDistanceToTriggerSync(100);// 滑动
-		refreshableSendView.setSize(0);
+		refreshableSendView.setSize(SwipeRefreshLayout.LARGE);
 		getSendStatus(1);
 	}
 

@@ -89,7 +89,7 @@ public class MineConfigActivity extends BaseActivity {
                 break;
             case R.id.about_jallelor:
                 intent = new Intent(MineConfigActivity.this, AddedServicesAndIntroductionActivity.class);
-                intent.setFlags(4);
+                intent.setFlags(AddedServicesAndIntroductionActivity.ABOUT_JALLELOR);
                 startActivity(intent);
                 break;
             case R.id.guide_page:

@@ -59,7 +59,7 @@ public class MsgConfigActivity extends BaseActivity implements View.OnClickListe
         statusViews = new ArrayList<CheckedTextView>();       
         switchSound = (CheckedTextView) findViewById(R.id.switch_sound);
         switchShake = (CheckedTextView) findViewById(R.id.switch_shake);
-        vibrator = (Vibrator)getSystemService(MsgConfigActivity.VIBRATOR_SERVICE);
+        vibrator = (Vibrator)getSystemService(VIBRATOR_SERVICE);
     }
 
     @SuppressWarnings("deprecation")

@@ -117,7 +117,7 @@ public class MineFrag extends BaseFragment implements View.OnClickListener {
 				break;
 			case R.id.about_jallelor:
 				intent = new Intent(getActivity(),AddedServicesAndIntroductionActivity.class);
-				intent.setFlags(4);
+				intent.setFlags(AddedServicesAndIntroductionActivity.ABOUT_JALLELOR);
 				startActivity(intent);
 				break;
 			case R.id.check_new:
