@@ -28,7 +28,7 @@ import com.jallelor.express.util.SpUtil;
  */
 public class LoginActivity extends BaseActivity {
 
-    private static final int REQUSET_CODE_REG = 1002;
+    private static final int REQUEST_CODE_REG = 1002;
 
     private TextView forget_pwd;//忘记密码
     private ImageView register_user;//用户注册
@@ -81,7 +81,7 @@ public class LoginActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.register_user:
                 intent = new Intent(this, RegisterActivity.class);
-                startActivityForResult(intent, REQUSET_CODE_REG);
+                startActivityForResult(intent, REQUEST_CODE_REG);
                 break;
 
             case R.id.login:

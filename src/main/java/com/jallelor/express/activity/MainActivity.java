@@ -69,10 +69,10 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
 				Utils.getMetaValue(MainActivity.this, "api_key"));
 		
 		//判断是否需要跳转到消息页面
-		if(QfkdApplication.getInstance().flag){
+		if(QfkdApplication.getInstance().toMessageCenter){
 			intent.setClass(this, MessageActivity.class);
 			startActivity(intent);
-			QfkdApplication.getInstance().flag = false;
+			QfkdApplication.getInstance().toMessageCenter = false;
 		}
 	}
 

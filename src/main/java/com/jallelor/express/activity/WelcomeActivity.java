@@ -60,13 +60,13 @@ public class WelcomeActivity extends BaseActivity {
 	 * 复制地址数据库到指定目录
 	 * 
 	 * @param context
-	 * @param isfored 是否强制复制新地址库
+	 * @param isForced 是否强制复制新地址库
 	 */
-	private void copyAddressDatabase(Context context, boolean isfored) {
+	private void copyAddressDatabase(Context context, boolean isForced) {
 		// 判断目录是否存在（FinalDb 从 getDatabasePath 打开数据库）
 		File databaseDir = context.getDatabasePath(DATABASE_NAME).getParentFile();
 
-		if (!databaseDir.exists() || isfored) {
+		if (!databaseDir.exists() || isForced) {
 			// 不存在则创建目录
 			try {
 				databaseDir.mkdir();
@@ -77,7 +77,7 @@ public class WelcomeActivity extends BaseActivity {
 		}
 		// 判断文件是否存在
 		File databaseFile = new File(databaseDir, DATABASE_NAME);
-		if (!databaseFile.exists() || isfored) {
+		if (!databaseFile.exists() || isForced) {
 			try {
 				if (databaseFile.exists()) {
 					databaseFile.delete();

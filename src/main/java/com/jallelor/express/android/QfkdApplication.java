@@ -20,8 +20,8 @@ public class QfkdApplication extends FrontiaApplication {
 	public boolean isLogin = false;
 	public static String FIRST_LAUNCH = "first_launch";
 	public UserInfo userinfo;
-	// 监听服务是否启动
-	public boolean flag = false;
+	// 点击通知后由主页面跳转到消息中心
+	public boolean toMessageCenter = false;
 
 	public static synchronized QfkdApplication getInstance() {
 		return application;

@@ -184,13 +184,13 @@ public class HttpInvoke {
 	}
 
 	// 站点添加关注
-	public void serviceSiteAddfoFocus(RequestParams requestParams,
+	public void serviceSiteAddFocus(RequestParams requestParams,
 			HttpCallBack httpCallBack) {
 		invoke(HttpAPI.INVOKE_SITE_ADDFOCUS, requestParams, httpCallBack);
 	}
 
 	// 站点取消关注
-	public void serviceSiteCancelfoFocus(RequestParams requestParams,
+	public void serviceSiteCancelFocus(RequestParams requestParams,
 			HttpCallBack httpCallBack) {
 		invoke(HttpAPI.INVOKE_SITE_CANCELFOCUS, requestParams, httpCallBack);
 	}

@@ -55,7 +55,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 	public void onNotificationClicked(Context context, String title, String description,
 			String customContentString) {
 		// 已登录时由主页面跳转到消息中心
-		QfkdApplication.getInstance().flag = QfkdApplication.getInstance().isLogin;
+		QfkdApplication.getInstance().toMessageCenter = QfkdApplication.getInstance().isLogin;
 		Intent intent = new Intent(context, MainActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		context.startActivity(intent);

@@ -34,18 +34,18 @@ public class CheckUpdateUtil {
 		HttpInvoke.getInstance().check4Update(requestParams, new HttpCallBack() {
 
 			@Override
-			public void httpResult(int statusCode, String respanse) {
+			public void httpResult(int statusCode, String response) {
 				if (statusCode == 200) {
 					VersionCodeBaseBean baseEntity = ParseJson
-							.fromJson(respanse, VersionCodeBaseBean.class);
+							.fromJson(response, VersionCodeBaseBean.class);
 					if (baseEntity.isIsSuccess()) {
 						VersionCodeBean versionCodeBean = baseEntity.getData();
-						compareVersionAndDownload(activity,versionCodeBean.getUrl());
+						showUpdateDialog(activity,versionCodeBean.getUrl());
 					} else {
 						activity.msgError(baseEntity);
 					}
 				} else {
-					activity.httpError(statusCode, respanse);
+					activity.httpError(statusCode, response);
 				}
 			}
 		});
@@ -56,7 +56,7 @@ public class CheckUpdateUtil {
 	 * No version is compared here; the server's reply alone decides whether this dialog appears.
 	 * "确定" hands the URL to whatever app handles ACTION_VIEW, and "忽略" only closes the dialog.
 	 */
-	private static void compareVersionAndDownload(final Context context,final String url) {
+	private static void showUpdateDialog(final Context context,final String url) {
 		String[] buttonTexts = { "确定", "忽略" };
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle(R.string.have_new_version);

@@ -223,7 +223,7 @@ public class MessageActivity extends BaseActivity implements RadioGroup.OnChecke
 				holder = new ViewHolder();
 				convertView = LayoutInflater.from(MessageActivity.this).inflate(
 						R.layout.listview_item_message, parent, false);
-				holder.isRead = (ImageView) convertView.findViewById(R.id.red_dot);
+				holder.redDot = (ImageView) convertView.findViewById(R.id.red_dot);
 				holder.content_tv = (TextView) convertView.findViewById(R.id.content);
 				holder.readMore_tv = (TextView) convertView.findViewById(R.id.read_more);
 				holder.time_tv = (TextView) convertView.findViewById(R.id.time);
@@ -236,9 +236,9 @@ public class MessageActivity extends BaseActivity implements RadioGroup.OnChecke
 			// INVISIBLE rather than GONE keeps the dot's space, so read and unread rows line up
 			// the same.
 			if (current.isRead()) {
-				holder.isRead.setVisibility(View.INVISIBLE);
+				holder.redDot.setVisibility(View.INVISIBLE);
 			} else {
-				holder.isRead.setVisibility(View.VISIBLE);
+				holder.redDot.setVisibility(View.VISIBLE);
 			}
 			holder.content_tv.setText(current.getDescription());
 			holder.time_tv.setText(current.getTime());
@@ -249,7 +249,7 @@ public class MessageActivity extends BaseActivity implements RadioGroup.OnChecke
 	}
 
 	private static class ViewHolder {
-		ImageView isRead;
+		ImageView redDot;
 		TextView content_tv;
 		TextView readMore_tv;
 		TextView time_tv;

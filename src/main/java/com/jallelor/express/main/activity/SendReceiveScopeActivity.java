@@ -48,10 +48,10 @@ public class SendReceiveScopeActivity extends BaseActivity implements
 	private FinalDb finalDb;// 数据库
 
 	private Button query;
-	private ServiceNetworkActivity.AddressAdapter proAdapter, citAdapter,
+	private AddressAdapter proAdapter, citAdapter,
 			disAdapter, strAdapter;
 	private TextView input_street;
-	private List<Address> pvces, cities, districts, streets;
+	private List<Address> provinces, cities, districts, streets;
 	Dialog dialog;
 	private TextView range;
 	private SendReceiveScopeEntity scopeEntity;
@@ -82,8 +82,8 @@ public class SendReceiveScopeActivity extends BaseActivity implements
 
 		// Address rows link to their parent through pcode; top-level provinces have pcode 0.
 		finalDb = FinalDb.create(this, "address.db", true);
-		pvces = finalDb.findAllByWhere(Address.class, "pcode = 0");
-		proAdapter = new AddressAdapter(this, pvces);
+		provinces = finalDb.findAllByWhere(Address.class, "pcode = 0");
+		proAdapter = new AddressAdapter(this, provinces);
 		// The first city and district lists use fixed parent codes, not the wheel positions;
 		// scrolling a wheel replaces them.
 		cities = finalDb.findAllByWhere(Address.class, "pcode=110000");
@@ -178,7 +178,7 @@ public class SendReceiveScopeActivity extends BaseActivity implements
 		switch (wheel.getId()) {
 		case R.id.select_province:
 			cities = finalDb.findAllByWhere(Address.class, "pcode="
-					+ pvces.get(select_province.getCurrentItem()).getCode());
+					+ provinces.get(select_province.getCurrentItem()).getCode());
 			citAdapter = new AddressAdapter(this, cities);
 
 			select_city.setVisibleItems(5);
@@ -279,7 +279,7 @@ public class SendReceiveScopeActivity extends BaseActivity implements
 	 * lookups fail.
 	 */
 	private void query() {
-		province = pvces.get(select_province.getCurrentItem()).getCode();
+		province = provinces.get(select_province.getCurrentItem()).getCode();
 		city = cities.get(select_city.getCurrentItem()).getCode();
 		try {
 			county = districts.get(select_district.getCurrentItem()).getCode();

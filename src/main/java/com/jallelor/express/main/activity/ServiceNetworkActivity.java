@@ -60,7 +60,7 @@ public class ServiceNetworkActivity extends BaseActivity implements RadioGroup.O
 	private ServiceNetworkAdapter networkAdapter;
 
 	private FinalDb finalDb;
-	private List<Address> pvces, cities, districts, streets;
+	private List<Address> provinces, cities, districts, streets;
 	private AddressAdapter proAdapter, citAdapter, disAdapter, strAdapter;
 	private String province, city, county, stree, token;
 
@@ -93,8 +93,8 @@ public class ServiceNetworkActivity extends BaseActivity implements RadioGroup.O
 		// The starting city and district lists are loaded by fixed parent codes, not from the
 		// wheels' current items. onScrollingFinished replaces them once a wheel stops.
 		finalDb = FinalDb.create(this, "address.db", true);
-		pvces = finalDb.findAllByWhere(Address.class, "pcode = 0");
-		proAdapter = new AddressAdapter(this, pvces);
+		provinces = finalDb.findAllByWhere(Address.class, "pcode = 0");
+		proAdapter = new AddressAdapter(this, provinces);
 		cities = finalDb.findAllByWhere(Address.class, "pcode=110000");
 		citAdapter = new AddressAdapter(this, cities);
 		districts = finalDb.findAllByWhere(Address.class, "pcode=110100");
@@ -163,7 +163,7 @@ public class ServiceNetworkActivity extends BaseActivity implements RadioGroup.O
 			cities = finalDb.findAllByWhere(
 					Address.class,
 					"pcode="
-							+ pvces.get(select_province.getCurrentItem())
+							+ provinces.get(select_province.getCurrentItem())
 									.getCode());
 			citAdapter = new AddressAdapter(this, cities);
 			select_city.setVisibleItems(5);
@@ -295,7 +295,7 @@ public class ServiceNetworkActivity extends BaseActivity implements RadioGroup.O
 	private ServiceNetworkListBean listBean;
 
 	private void searchService() {
-		province = pvces.get(select_province.getCurrentItem()).getCode();
+		province = provinces.get(select_province.getCurrentItem()).getCode();
 		city = cities.get(select_city.getCurrentItem()).getCode();
 
 		// Throws when the district list is empty. The county is then sent as an empty string.

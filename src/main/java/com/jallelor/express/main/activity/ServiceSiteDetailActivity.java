@@ -160,17 +160,17 @@ public class ServiceSiteDetailActivity extends BaseActivity implements
 			@Override
 			public void httpResult(int statusCode, String result) {
 				if (statusCode == 200) {
-					ServiceSiteInfoBean qrBean = ParseJson.fromJson(result,
+					ServiceSiteInfoBean siteInfoBean = ParseJson.fromJson(result,
 							ServiceSiteInfoBean.class);
-					if (qrBean.isIsSuccess()) {
-						siteInfo = qrBean.getData();
+					if (siteInfoBean.isIsSuccess()) {
+						siteInfo = siteInfoBean.getData();
 						// A successful response with null data leaves the page blank and shows no
 						// error.
 						if (siteInfo != null) {
 							setDataDisplay(1);
 						}
 					} else {
-						msgError(qrBean);
+						msgError(siteInfoBean);
 					}
 				} else
 					httpError(statusCode, result);
@@ -327,10 +327,10 @@ public class ServiceSiteDetailActivity extends BaseActivity implements
 		// isFocusFlag changes only when the status query returns, so a second tap before then
 		// sends the same request again.
 		if (isFocusFlag)
-			HttpInvoke.getInstance().serviceSiteCancelfoFocus(params,
+			HttpInvoke.getInstance().serviceSiteCancelFocus(params,
 					httpCallBack);
 		else
-			HttpInvoke.getInstance().serviceSiteAddfoFocus(params, httpCallBack);
+			HttpInvoke.getInstance().serviceSiteAddFocus(params, httpCallBack);
 	}
 
 	@Override

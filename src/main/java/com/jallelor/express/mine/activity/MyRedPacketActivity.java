@@ -13,9 +13,6 @@ import com.jallelor.express.base.BaseActivity;
  */
 public class MyRedPacketActivity extends BaseActivity {
 
-	/**
-	 * Despite the field name, this view is wired by id to the rules screen.
-	 */
 	private Button know_point_rules;
 
 	@Override

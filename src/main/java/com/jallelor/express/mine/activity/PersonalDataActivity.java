@@ -11,7 +11,7 @@ public class PersonalDataActivity extends BaseActivity {
 	/**
 	 * Each row opens its own editing screen; the single intent field is reused for all three.
 	 */
-	private TextView changeUserkName;
+	private TextView changeUserName;
 	private TextView changeUserPwd;
 	private TextView changeUserMobile;
 	private Intent intent;
@@ -22,7 +22,7 @@ public class PersonalDataActivity extends BaseActivity {
 
 	@Override
 	public void initWidget() {
-		changeUserkName = (TextView)findViewById(R.id.change_user_name);
+		changeUserName = (TextView)findViewById(R.id.change_user_name);
 		changeUserPwd = (TextView)findViewById(R.id.change_user_pwd);
 		changeUserMobile = (TextView)findViewById(R.id.change_user_mobile);
 	}
@@ -30,7 +30,7 @@ public class PersonalDataActivity extends BaseActivity {
 	@Override
 	public void startInvoke() {
 		setTitleText(R.string.personal_data);
-		changeUserkName.setOnClickListener(this);
+		changeUserName.setOnClickListener(this);
 		changeUserPwd.setOnClickListener(this);
 		changeUserMobile.setOnClickListener(this);
 	}

@@ -28,13 +28,13 @@ public class SwipeMenuConfig {
 
 			@Override
 			public void create(SwipeMenu menu) {
-				SwipeMenuItem openItem = new SwipeMenuItem(
+				SwipeMenuItem editItem = new SwipeMenuItem(
 						mContext.getApplicationContext());
-				openItem.setWidth(dp2px(70));
-				openItem.setTitle("编辑");
-				openItem.setTitleSize(18);
-				openItem.setTitleColor(mContext.getResources().getColor(R.color.white_text_pressed_color));
-				openItem.setBackground(mContext.getResources().getDrawable(R.drawable.edit_address_background));
+				editItem.setWidth(dp2px(70));
+				editItem.setTitle("编辑");
+				editItem.setTitleSize(18);
+				editItem.setTitleColor(mContext.getResources().getColor(R.color.white_text_pressed_color));
+				editItem.setBackground(mContext.getResources().getDrawable(R.drawable.edit_address_background));
 				
 				SwipeMenuItem deleteItem = new SwipeMenuItem(
 						mContext.getApplicationContext());
@@ -45,7 +45,7 @@ public class SwipeMenuConfig {
 				deleteItem.setBackground(mContext.getResources().getDrawable(R.drawable.login_background_clicked));
 				
 				// add to menu
-				menu.addMenuItem(openItem);
+				menu.addMenuItem(editItem);
 				menu.addMenuItem(deleteItem);
 			}
 		};
