@@ -28,9 +28,9 @@ public class DateConvertUtil {
 	 * @return
 	 */
 	public static String Date2String(String date) {
-		// Gaps up to one hour give whole minutes, e.g. 150000 ms gives "2分钟前". Gaps up to one day
-		// give whole hours, e.g. 7200000 ms gives "2小时前". Anything older, or a date that does not
-		// parse, returns only the part before the first space, the "yyyy-MM-dd" date.
+		// Gaps up to one hour give whole minutes ("2分钟前"), gaps up to one day whole hours
+		// ("2小时前"). Anything older, or a date that does not parse, returns only the part before
+		// the first space, the "yyyy-MM-dd" date.
 		Calendar calendar = Calendar.getInstance();
 		try {
 			calendar.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.CHINA).parse(date));

@@ -35,7 +35,7 @@ public class RemainTime extends CountDownTimer {
 	@Override
 	public void onTick(long millisUntilFinished) {
 		textView.setEnabled(false);
-		// Seconds are truncated, so 4999 ms left shows 4.
+		// Seconds are truncated.
 		textView.setText(mContext.getString(R.string.please_wait_second,
 				millisUntilFinished / 1000));
 	}

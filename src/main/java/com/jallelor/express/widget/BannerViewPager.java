@@ -83,7 +83,7 @@ public class BannerViewPager extends ViewPager {
 		@Override
 		public void onFinish() {
 			int current = mViewPager.getCurrentItem();
-			// Wraps back to the first page, e.g. with 3 pages, 2 goes to 0.
+			// Wraps back to the first page after the last.
 			int next = (current + 1) % mViewPager.getAdapter().getCount();
 			mViewPager.setCurrentItem(next, true);
 		}

@@ -259,8 +259,7 @@ public class SendReceiveScopeActivity extends BaseActivity implements
 			cancel.setOnClickListener(dialogListener);
 			sure.setOnClickListener(dialogListener);
 
-			// Size is set after show. Full width, a third of the height: a 1920-pixel-tall display
-			// gives a 640-pixel dialog.
+			// Size is set after show: full width, a third of the height.
 			dialog.show();
 
 			// 设置对话框宽高

@@ -240,7 +240,7 @@ public class ServiceSiteDetailActivity extends BaseActivity implements
 							R.drawable.arrow_right_clicked, 0);
 					child.setText(p);
 					child.setGravity(Gravity.CENTER_VERTICAL);
-					// The 20 dp left padding is converted to pixels, e.g. 40 px at density 2.0.
+					// The 20 dp left padding is converted to pixels.
 					child.setPadding(dip2px(this, 20), 0, 0, 0);
 					child.setOnClickListener(new View.OnClickListener() {
 						@Override
@@ -369,8 +369,7 @@ public class ServiceSiteDetailActivity extends BaseActivity implements
 
 	public static int dip2px(Context context, float dipValue) {
 		final float scale = context.getResources().getDisplayMetrics().density;
-		// Adding 0.5 before truncating rounds to the nearest pixel, e.g. 20 dp × 1.5 = 30.0 + 0.5
-		// = 30.5, which gives 30; and 10 dp × 1.33 = 13.3 + 0.5 = 13.8, which gives 13.
+		// Adding 0.5 before truncating rounds to the nearest pixel.
 		return (int) (dipValue * scale + 0.5f);
 	}
 

@@ -173,8 +173,7 @@ public class YunFeiQueryActivity extends BaseActivity {
         cancel.setOnClickListener(dialogListener);
         sure.setOnClickListener(dialogListener);
 
-        // Size is applied after show(): full display width and a third of its height, e.g. 640 px
-        // on a display 1920 px high.
+        // Size is applied after show(): full display width and a third of its height.
         dialog.show();
         WindowManager windowManager = getWindowManager();
         Display display = windowManager.getDefaultDisplay();

@@ -139,8 +139,7 @@ public class StatusQuerySendFrag extends BaseFragment implements
 						}
 						// Fewer than row (5) items marks the last page. The list is told this page
 						// has no more data, and the page is remembered so the next load replaces
-						// it. Example: 12 records arrive as 5, 5 and 2, and the 2-item page is
-						// kept.
+						// it.
 						if (querySends.size() < row) {
 							refreshSendListView.currentPageNoData();
 							queryLastSend = querySends;

@@ -47,9 +47,8 @@ public class ChangeMobileActivity extends BaseActivity implements TextView.OnEdi
 		verifyCodeEdit = (EditText) findViewById(R.id.verify_code);
 		getVerifyCode = (TextView) findViewById(R.id.get_verify_code);
 		sure = (Button) findViewById(R.id.sure);
-		// The countdown resumes from the absolute deadline saved under "remain_time". Example: if
-		// a code was requested 20 s before this screen opened, 60000 - 20000 = 40000 ms remain,
-		// counted in 1000 ms steps.
+		// The countdown resumes from the absolute deadline saved under "remain_time", counted in
+		// 1000 ms steps.
 		remainTime = new RemainTime(SpUtil.readLongSP(this, "remain_time") - System.currentTimeMillis(), 1000,
 				this, getVerifyCode);
 	}

@@ -74,8 +74,7 @@ public class SwipeMenuConfig {
 		return creator;
 	}
 	/**
-	 * Converts using screen density, then truncates; 70 dp at density 2.0 gives 140 px, and at 1.5
-	 * gives 105.
+	 * Converts using screen density, then truncates.
 	 */
 	private int dp2px(int dp) {
 		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
