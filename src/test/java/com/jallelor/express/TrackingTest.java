@@ -26,6 +26,10 @@ import com.jallelor.express.util.DateConvertUtil;
 import com.jallelor.express.widget.LoadMoreListView;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -137,6 +141,27 @@ public class TrackingTest extends AppTest {
 		}
 		pullToRefresh((SwipeRefreshLayout) query.findViewById(R.id.refresh_send_view_group));
 		assertEquals(5, rows.getWrappedAdapter().getCount());
+		// two scrolls to the end before the server answers; answers come in the order asked
+		AsyncHttpClient client = ReflectionHelpers.getStaticField(HttpInvoke.class, "asyncHttpClient");
+		ExecutorService pool = client.getThreadPool();
+		ExecutorService inOrder = Executors.newSingleThreadExecutor();
+		CountDownLatch answer = new CountDownLatch(1);
+		inOrder.submit(() -> answer.await(10, TimeUnit.SECONDS));
+		client.setThreadPool(inOrder);
+		try {
+			for (int scroll = 0; scroll < 2; scroll++) {
+				list.setSelection(list.getCount() - 1);
+				settle();
+				list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+			}
+			answer.countDown();
+			inOrder.shutdown();
+			assertTrue(inOrder.awaitTermination(10, TimeUnit.SECONDS));
+		} finally {
+			client.setThreadPool(pool);
+		}
+		waitUntil(() -> list.getFooterViewsCount() == 0);
+		assertEquals(6, rows.getWrappedAdapter().getCount());
 		// rows are told apart by their number, which a row built in place does not have
 		StatusQueryBean row = (StatusQueryBean) rows.getItem(0);
 		assertFalse(new StatusQueryBean(row.getStatus(), row.getAccepttime(), row.getBillcode(),

@@ -79,10 +79,10 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// Fires when scrolling stops with the last row visible; that row is the footer while it is
-		// attached. It bumps the page before calling the listener, so a listener must be set
-		// before the user scrolls.
-		if (scrollState == OnScrollListener.SCROLL_STATE_IDLE
+		// Fires when scrolling stops with the last row visible and no load is under way (onStart
+		// attaches the footer until onCompleted removes it). It bumps the page before calling the
+		// listener, so a listener must be set before the user scrolls.
+		if (scrollState == OnScrollListener.SCROLL_STATE_IDLE && getFooterViewsCount() == 0
 				&& view.getLastVisiblePosition() == view.getCount() - 1) {
 			mCurrentPage++;
 			mLoadMoreListener.loadMore(mCurrentPage);
